@@ -22,7 +22,7 @@ public class QuryInfoImpl extends AbstractCreditQueryImpl implements ICreditDeta
     @Override
     public String pack(BankQueryCreditDetailRequest bankRequest, Object o) {
         Element root = new Element("stream");
-        JDomUtils.addChild(root, "action", "DLXMGQRY");
+        JDomUtils.addChild(root, "action", "DLXMGDET");
         JDomUtils.addChild(root, "userName", RequestContextUtils.getBankParameterValue("username"));
         JDomUtils.addChild(root, "channelFlag", "XMGM");
         JDomUtils.addChild(root, "letOfcreNo", bankRequest.getCreditNo());
@@ -127,7 +127,7 @@ public class QuryInfoImpl extends AbstractCreditQueryImpl implements ICreditDeta
         String draweeBankNmAdd = root.getChildTextTrim("draweeBankNmAdd");
         credit.setDraweeAddress(draweeBankNmAdd);
         String isPartShip = root.getChildTextTrim("isPartShip");
-        credit.setIsTranShip(isPartShip);
+        credit.setIsPartShip(isPartShip);
         String isTranShip = root.getChildTextTrim("isTranShip");
         credit.setIsTranShip(isTranShip);
         String lastShipDate = root.getChildTextTrim("lastShipDate");

@@ -1,0 +1,6 @@
+// Stand-in for the EBG gateway host: today's balance of several accounts at once.
+package kd.ebg.aqap.business.balance.atomic;
+
+public interface ITodayBatchBalance {
+    int limit();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the EBG gateway host: finds a country by name or ISO code in the JDK's locale data.
+package kd.ebg.aqap.common.utils;
+
+import java.util.Locale;
+
+import kd.ebg.egf.common.framework.bank.info.CountryISOCode;
+
+public class ISOCountryUtils {
+    private static final ISOCountryUtils INSTANCE = new ISOCountryUtils();
+
+    public static ISOCountryUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public CountryISOCode getCountryInfoByName(String name) {
+        for (String code : Locale.getISOCountries()) {
+            Locale country = new Locale("", code);
+            if (country.getDisplayCountry(Locale.CHINA).equals(name) || country.getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(name)) {
+                return new CountryISOCode(code, country.getISO3Country());
+            }
+        }
+        return null;
+    }
+
+    public CountryISOCode getCountryInfo(String isoCode) {
+        for (String code : Locale.getISOCountries()) {
+            Locale country = new Locale("", code);
+            if (code.equalsIgnoreCase(isoCode) || country.getISO3Country().equalsIgnoreCase(isoCode)) {
+                return new CountryISOCode(code, country.getISO3Country());
+            }
+        }
+        return null;
+    }
+}
