@@ -3,6 +3,7 @@ package kd.ebg.aqap.business.payment.atomic;
 
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
+import kd.ebg.egf.common.context.EBContext;
 
 public abstract class AbstractQueryPayImplWithPage extends AbstractQueryPayImpl {
     private String currentPage = "1";
@@ -14,6 +15,7 @@ public abstract class AbstractQueryPayImplWithPage extends AbstractQueryPayImpl 
 
     @Override
     public EBBankPayResponse doBiz(BankPayRequest request) {
+        EBContext.getContext().setResult(null);
         if (!SupportPage()) {
             return super.doBiz(request);
         }
