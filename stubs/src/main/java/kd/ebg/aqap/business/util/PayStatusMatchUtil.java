@@ -1,7 +1,6 @@
 // Stand-in for the EBG gateway host: hands the bank's states to payments of a batch that share an item key.
 package kd.ebg.aqap.business.util;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -17,8 +16,9 @@ public class PayStatusMatchUtil {
         Set<String> seen = new HashSet<>();
         Set<String> sameKeys = new HashSet<>();
         for (PaymentInfo info : infos) {
-            if (!seen.add(key(info))) {
-                sameKeys.add(key(info));
+            String key = key(info);
+            if (!seen.add(key)) {
+                sameKeys.add(key);
             }
         }
         Map<String, Object> result = new HashMap<>();
@@ -35,8 +35,9 @@ public class PayStatusMatchUtil {
         }
         Map<String, Integer> used = new HashMap<>();
         for (PaymentInfo info : infos) {
-            List<PaymentInfo> states = bankData.get(key(info));
-            int index = used.merge(key(info), 1, Integer::sum) - 1;
+            String key = key(info);
+            List<PaymentInfo> states = bankData.get(key);
+            int index = used.merge(key, 1, Integer::sum) - 1;
             if (states != null && index < states.size()) {
                 PaymentInfo state = states.get(index);
                 EBGBusinessUtils.setPaymentState(info, state.getPaymentState(), state.getStateMsg(), state.getBankCode(), state.getBankMsg());

@@ -2,6 +2,7 @@
 package kd.ebg.aqap.common.utils;
 
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import kd.ebg.egf.common.framework.bank.info.CountryISOCode;
 
@@ -13,19 +14,17 @@ public class ISOCountryUtils {
     }
 
     public CountryISOCode getCountryInfoByName(String name) {
-        for (String code : Locale.getISOCountries()) {
-            Locale country = new Locale("", code);
-            if (country.getDisplayCountry(Locale.CHINA).equals(name) || country.getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(name)) {
-                return new CountryISOCode(code, country.getISO3Country());
-            }
-        }
-        return null;
+        return find(country -> country.getDisplayCountry(Locale.CHINA).equals(name) || country.getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(name));
     }
 
     public CountryISOCode getCountryInfo(String isoCode) {
+        return find(country -> country.getCountry().equalsIgnoreCase(isoCode) || country.getISO3Country().equalsIgnoreCase(isoCode));
+    }
+
+    private CountryISOCode find(Predicate<Locale> matches) {
         for (String code : Locale.getISOCountries()) {
             Locale country = new Locale("", code);
-            if (code.equalsIgnoreCase(isoCode) || country.getISO3Country().equalsIgnoreCase(isoCode)) {
+            if (matches.test(country)) {
                 return new CountryISOCode(code, country.getISO3Country());
             }
         }
