@@ -277,7 +277,7 @@ public class CiticFrontEnd {
             book(state, text(row, "payAccountNo"), text(row, "recAccountNo"), text(row, "recAccountName"),
                     text(row, "tranAmount"), text(row, "abstract"), text(row, "chkNum"));
             orders.put(text(row, "clientID"), new Order("DLINTTRN", List.of(state)));
-            Element accepted = status(OK, "交易处理成功").setName("row");
+            Element accepted = status(text(state, "status"), text(state, "statusText")).setName("row");
             add(accepted, "clientID", text(row, "clientID"));
             list.addContent(accepted);
         }
@@ -363,7 +363,12 @@ public class CiticFrontEnd {
             return status(NOT_FOUND, "无此汇款");
         }
         Element answer = status(OK, "交易处理成功");
-        Element row = add(addList(answer), "row", null);
+        Element list = addList(answer);
+        if ("01".equals(text(request, "tranType"))) {
+            // 01 asks for the remittances still waiting to be sent; each one here is booked at once
+            return answer;
+        }
+        Element row = add(list, "row", null);
         add(row, "clientID", text(request, "clientID"));
         add(row, "stt", OK.equals(text(order.rows.get(0), "status")) ? "M" : "N");
         return answer;

@@ -2,6 +2,7 @@ package kd.ebg.aqap.banks.citic.dc.services;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
@@ -28,10 +29,11 @@ public class PayParserProxy {
         Element element = (Element) iter.next();
         String status = element.getChildText("status");
         String statusText = element.getChildText("statusText");
+        List<PaymentInfo> rowPaymentInfos = paymentInfos.stream().filter(info -> info.getBankDetailSeqID().equals(element.getChildText("clientID"))).collect(Collectors.toList());
         if (StatusCodeHelper.isDoingCode(status))
-          EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "", status, statusText);
+          EBGBusinessUtils.setPaymentState(rowPaymentInfos, PaymentState.SUBMITED, "", status, statusText);
         else {
-          EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "", status, statusText);
+          EBGBusinessUtils.setPaymentState(rowPaymentInfos, PaymentState.UNKNOWN, "", status, statusText);
         }
       }
     }

@@ -33,7 +33,7 @@ public class QueryPayParserProxy {
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
             List localList = listElement.getChildren();
-            if (localList.size() > 1) {
+            if (localList.size() != 1) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("按单据同步状态出错，返回了%s个结果,应当返回一个结果.", "QueryPayParserProxy_6", "ebg-aqap-banks-citic-dc", new Object[0]), new Object[]{Integer.valueOf(localList.size())}));
             }
             Element element = (Element) localList.get(0);

@@ -54,6 +54,7 @@ class QueryPayParserProxyTest extends FrontEndTestSupport {
         assertEquals(PaymentState.SUBMITED, stateOf(answer("CCCCCCC", "")));
         assertEquals(PaymentState.UNKNOWN, stateOf(answer("DLF0003", "")));
         assertThrows(RuntimeException.class, () -> stateOf(answer("AAAAAAA", row("1", "0", "", "") + row("2", "0", "", ""))));
+        assertTrue(assertThrows(RuntimeException.class, () -> stateOf(answer("AAAAAAA", ""))).getMessage().contains("返回了0个结果"));
     }
 
     @Test

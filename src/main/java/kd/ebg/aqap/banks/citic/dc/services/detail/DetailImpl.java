@@ -190,7 +190,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                     KDRetFlag = BizNoUtil.getIdNullAsBlank("★", abstractText);
                     DetailSysFiled.set(detail, "KDRetFlag", KDRetFlag);
                 } else if (!StringUtils.isEmpty(chkNum) && chkNum.indexOf("KD") != -1) {
-                    KDRetFlag = chkNum.substring(2);
+                    KDRetFlag = chkNum.substring(chkNum.indexOf("KD") + 2);
                     DetailSysFiled.set(detail, "KDRetFlag", KDRetFlag);
                 }
                 detail.setPayBankDetailSeqID(KDRetFlag);

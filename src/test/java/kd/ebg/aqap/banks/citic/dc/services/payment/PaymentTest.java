@@ -86,6 +86,9 @@ class PaymentTest extends FrontEndTestSupport {
         PaymentInfo[] both = {good, refused};
         query(both);
         assertStates(both, PaymentState.SUCCESS, PaymentState.FAIL);
+        PaymentInfo[] together = {payment("pay", PAYEE, "乙公司", "300.00"), payment("pay", PAYEE, "乙公司", "9500.00")};
+        new IntelligentPayImpl().doBiz(request(together));
+        assertStates(together, PaymentState.SUBMITED, PaymentState.UNKNOWN);
     }
 
     @Test
@@ -113,10 +116,11 @@ class PaymentTest extends FrontEndTestSupport {
     }
 
     @Test
-    void salaryBatchIsReadOverTwoPages() throws ReflectiveOperationException {
+    void salaryBatchIsReadOverTwoPagesAndHandsSameItemsTheirOwnStates() throws ReflectiveOperationException {
         PaymentInfo[] salaries = new PaymentInfo[21];
         for (int i = 0; i < salaries.length; i++) {
-            salaries[i] = payment("pay_for_salary", "62220000000001" + (10 + i), "员工" + i, i < 20 ? "400.00" : "2000.00");
+            int employee = Math.min(i, 19);
+            salaries[i] = payment("pay_for_salary", "62220000000001" + (10 + employee), "员工" + employee, i < 19 ? "400.00" : "1000.00");
         }
         submit(salaries);
         assertEquals(SalaryImpl.class.getName(), salaries[0].getImplClassName());

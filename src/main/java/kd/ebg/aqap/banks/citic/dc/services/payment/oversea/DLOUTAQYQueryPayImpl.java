@@ -38,7 +38,7 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
         JDomUtils.addChild(root, "bsnType", "");
         //查询出境线上待发送状态的记录字段tranType，填01
         //查询除待发送状态之外的其他状态记录，tranType字段可以填空
-        JDomUtils.addChild(root, "tranType", "01");
+        JDomUtils.addChild(root, "tranType", "");
         JDomUtils.addChild(root, "ouremNo", "");
         JDomUtils.addChild(root, "remCryType", "");
         JDomUtils.addChild(root, "rcvAcc", "");

@@ -59,6 +59,9 @@ public class DLOUTSUBPayImpl extends AbstractPayImpl implements IPay {
         if (null == payerCode) {
             payerCode = ISOCountryUtils.getInstance().getCountryInfo(paymentInfo.getAccCountry());
         }
+        if (null == payeeCode || null == payerCode) {
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("未找到收款方或付款方账号所在国家地区。", "DLOUTSUBPayImpl_7", "ebg-aqap-banks-citic-dc", new Object[0]));
+        }
         boolean isOversea = !"CN".equalsIgnoreCase(payeeCode.geteChart2()) || !"CN".equalsIgnoreCase(payerCode.geteChart2());// 境内外标识
         Element root = JDomUtils.createRoot("stream");
         JDomUtils.addChild(root, "action", "DLOUTSUB");

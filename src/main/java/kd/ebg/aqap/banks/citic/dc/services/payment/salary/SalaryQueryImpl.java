@@ -72,6 +72,7 @@ public class SalaryQueryImpl  extends AbstractBatchQueryPayImpl implements IQuer
         Element transRoot = JDomUtils.string2Root(response, charsetName);
         String status = transRoot.getChildText("status");
         String statusText = transRoot.getChildText("statusText");
+        boolean isFirstPage = Integer.parseInt(getCurrentPage()) == 1;
 
         String totalRecords = transRoot.getChildText("totalRecords");
         if (StringUtils.isNotEmpty(totalRecords)) {
@@ -101,7 +102,7 @@ public class SalaryQueryImpl  extends AbstractBatchQueryPayImpl implements IQuer
             return new EBBankPayResponse(paymentInfos);
         }
 
-        paymentInfos = preBatchSameItemCheck(request, Integer.parseInt(getCurrentPage()) == 1);
+        paymentInfos = preBatchSameItemCheck(request, isFirstPage);
         for (int i = 0; i < children.size(); i++) {
             Element row = children.get(i);
             String employeeName = row.getChildTextTrim("employeeName");
