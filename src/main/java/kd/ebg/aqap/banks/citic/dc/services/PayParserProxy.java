@@ -1,6 +1,5 @@
 package kd.ebg.aqap.banks.citic.dc.services;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,9 +23,8 @@ public class PayParserProxy {
       else
         EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "", status, statusText);
     } else {
-      List rows = list.getChildren("row");
-      for (Iterator iter = rows.iterator(); iter.hasNext(); ) {
-        Element element = (Element) iter.next();
+      List<Element> rows = list.getChildren("row");
+      for (Element element : rows) {
         String status = element.getChildText("status");
         String statusText = element.getChildText("statusText");
         List<PaymentInfo> rowPaymentInfos = paymentInfos.stream().filter(info -> info.getBankDetailSeqID().equals(element.getChildText("clientID"))).collect(Collectors.toList());

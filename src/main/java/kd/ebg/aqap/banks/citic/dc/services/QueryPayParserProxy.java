@@ -32,11 +32,11 @@ public class QueryPayParserProxy {
         String statusText = root.getChildText("statusText");
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
-            List localList = listElement.getChildren();
+            List<Element> localList = listElement.getChildren();
             if (localList.size() != 1) {
-                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("按单据同步状态出错，返回了%s个结果,应当返回一个结果.", "QueryPayParserProxy_6", "ebg-aqap-banks-citic-dc", new Object[0]), new Object[]{Integer.valueOf(localList.size())}));
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("按单据同步状态出错，返回了%s个结果,应当返回一个结果.", "QueryPayParserProxy_6", "ebg-aqap-banks-citic-dc", new Object[0]), localList.size()));
             }
-            Element element = (Element) localList.get(0);
+            Element element = localList.get(0);
             String stt = element.getChildTextTrim("stt");
             String status_record = element.getChildTextTrim("status");
             String statusText_record = element.getChildTextTrim("statusText");

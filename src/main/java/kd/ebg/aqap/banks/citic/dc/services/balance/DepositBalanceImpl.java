@@ -72,9 +72,9 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements
         //3 解析报文体
         List<BalanceInfo> balances = new ArrayList<>(1);
         Element list = root.getChild("list");
-        List rows = list.getChildren("row");
+        List<Element> rows = list.getChildren("row");
         for (int i = 0; i < rows.size(); i++) {
-            Element element = (Element) rows.get(i);
+            Element element = rows.get(i);
             BalanceInfo balanceInfo = new BalanceInfo();
             String currencyID = element.getChildTextTrim("currencyID");
             String defaultCurrency = bankBalanceRequest.getBankCurrency();

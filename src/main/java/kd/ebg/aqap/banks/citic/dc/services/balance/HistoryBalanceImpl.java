@@ -83,13 +83,13 @@ public class HistoryBalanceImpl extends AbstractBalanceImpl implements
 
         //3.1 取所有明细元素集合
         Element list = root.getChild("list");
-        List rows = list.getChildren("row");
+        List<Element> rows = list.getChildren("row");
 
         //3.2 遍历 解析数据
         List<BalanceInfo> balances = new ArrayList<>(1);
         for (int i = 0; i < rows.size(); i++) {
             BalanceInfo balanceInfo = new BalanceInfo();
-            Element element = (Element) rows.get(i);
+            Element element = rows.get(i);
 
             String currentBalance = element.getChildTextTrim("balance");
             String date = element.getChildTextTrim("date");

@@ -18,7 +18,7 @@ public abstract class AbstractBatchQueryPayImpl extends AbstractQueryPayImplWith
      * 批量查询时将银行返回的明细按key临时存入上下文
      * @param rowList 银行返回的明细行
      */
-    public void processingBankItemDataHandler(List rowList) {
+    public void processingBankItemDataHandler(List<Element> rowList) {
         EBContext context = EBContext.getContext();
         Map<String, Object> batchQueryPayTempData = (Map<String, Object>) context.getResult();
         if (batchQueryPayTempData != null) {
@@ -31,7 +31,7 @@ public abstract class AbstractBatchQueryPayImpl extends AbstractQueryPayImplWith
                     bankDataMap = new HashMap<>(16);
                 }
                 for(int i=0;i<rowList.size();i++){
-                    Element row = (Element)rowList.get(i);
+                    Element row = rowList.get(i);
                     String bankDataKey = getBankDataKey(row);
                     if(HashSetKeys.contains(bankDataKey)){
                         PaymentInfo tempInfo = new PaymentInfo();

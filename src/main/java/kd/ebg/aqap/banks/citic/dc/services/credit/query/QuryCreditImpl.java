@@ -61,9 +61,9 @@ public class QuryCreditImpl extends AbstractCreditQueryImpl implements ICreditDe
                     , rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         Element list = root.getChild("list");
-        List rows = list.getChildren();
+        List<Element> rows = list.getChildren();
         for (int i = 0; i < rows.size(); i++) {
-            Element row = (Element) rows.get(i);
+            Element row = rows.get(i);
             String letOfcreNo = row.getChildTextTrim("letOfcreNo");
             String clientID = row.getChildTextTrim("clientID");
             if (StringUtils.isNotEmpty(letOfcreNo)) {
@@ -136,7 +136,7 @@ public class QuryCreditImpl extends AbstractCreditQueryImpl implements ICreditDe
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(currentRsp, encoding);
         Element list = root.getChild("list");
-        List rows = list.getChildren();
+        List<Element> rows = list.getChildren();
         if (rows != null && rows.size() >= pageSize) {// 非末页
             return false;
         }

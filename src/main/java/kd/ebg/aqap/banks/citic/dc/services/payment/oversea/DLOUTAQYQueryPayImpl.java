@@ -64,11 +64,11 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
         String statusText = root.getChildText("statusText");
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
-            List localList = listElement.getChildren("row");
+            List<Element> localList = listElement.getChildren("row");
             if (localList == null || localList.size() != 1) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("按单据同步状态出错，返回了%s个结果,应当返回一个结果.", "DLOUTAQYQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]), localList == null ? 0 : localList.size()));
             }
-            Element element = (Element) localList.get(0);
+            Element element = localList.get(0);
             String stt = element.getChildTextTrim("stt");
             if ("M".equalsIgnoreCase(stt)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", stt, "");

@@ -100,7 +100,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
 
         if ("AAAAAAA".equals(status)) {//成功再去解析明细节点
             Element list = root.getChild("list");
-            List rowList = list == null ? null : list.getChildren("row");
+            List<Element> rowList = list == null ? null : list.getChildren("row");
 
             if (rowList == null || rowList.size() == 0) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]), "", ResManager.loadKDString(" 返回<row>节点为空，无法确定交易状态", "SalaryQueryImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]));
@@ -118,7 +118,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
         return new EBBankPayResponse(paymentInfos);
     }
 
-    private void bankDetailSeqMatch(final List<PaymentInfo> paymentInfos, List rowList) {
+    private void bankDetailSeqMatch(final List<PaymentInfo> paymentInfos, List<Element> rowList) {
         String statusRow;//明细节点状态
         String statusTextRow;
         String field1; //银行明细流水号
@@ -132,7 +132,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
         }
 
         for (int i = 0; i < rowList.size(); i++) {
-            Element row = (Element) rowList.get(i);
+            Element row = rowList.get(i);
             statusRow = row.getChildTextTrim("status");
             statusTextRow = row.getChildTextTrim("statusText");
             field1 = row.getChildTextTrim("field1");
