@@ -151,8 +151,7 @@ public class HistoryBalanceImpl extends AbstractBalanceImpl implements
             Date date = formatter.parse(dateStr);
             Instant instant = date.toInstant();
             ZoneId zone = ZoneId.systemDefault();
-            LocalDateTime localDateTime = LocalDateTime.ofInstant(instant, zone);
-            return localDateTime;
+            return LocalDateTime.ofInstant(instant, zone);
         } catch (Exception ex) {
         }
         return null;

@@ -41,8 +41,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements ITodayBatch
             JDomUtils.addChild(row, "accountNo", accNo);
         }
         String encoding  = RequestContextUtils.getCharset();
-        String requestXmlString = JDomUtils.root2String(new_element, encoding);
-        return requestXmlString;
+        return JDomUtils.root2String(new_element, encoding);
     }
 
     @Override

@@ -108,8 +108,7 @@ public class OpenCreditImpl extends AbstractOpenCreditImpl implements IOpenCredi
         JDomUtils.addChild(new_element, "remark", openCreditDetail.getRemark());
 
         String encoding  = RequestContextUtils.getCharset();
-        String requestXmlString = JDomUtils.root2String(new_element, encoding);
-        return requestXmlString;
+        return JDomUtils.root2String(new_element, encoding);
     }
 
     @Override

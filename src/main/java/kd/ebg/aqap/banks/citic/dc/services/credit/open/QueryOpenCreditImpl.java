@@ -28,8 +28,7 @@ public class QueryOpenCreditImpl extends AbstractQueryOpenCreditImpl implements 
         JDomUtils.addChild(new_element, "ctfNum", openCreditDetail.getApplicantCreditNum());
 
         String encoding = RequestContextUtils.getCharset();
-        String requestXmlString = JDomUtils.root2String(new_element, encoding);
-        return requestXmlString;
+        return JDomUtils.root2String(new_element, encoding);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class IncomePayImpl extends AbstractPayImpl implements IPay {
         }
 
 
-        String xmlStr = JDomUtils.root2String(stream, RequestContextUtils.getCharset());
-        return xmlStr;
+        return JDomUtils.root2String(stream, RequestContextUtils.getCharset());
     }
 
     @Override

@@ -46,8 +46,7 @@ public class IncomeQueryPayImpl extends AbstractQueryPayImpl implements IQueryPa
         JDomUtils.addChild(stream, "action", "DLAGEDET");
         JDomUtils.addChild(stream, "userName", RequestContextUtils.getBankParameterValue("username"));
         JDomUtils.addChild(stream, "clientID", request.getPaymentInfos().get(0).getBankBatchSeqId());
-        String xmlStr = JDomUtils.root2String(stream, RequestContextUtils.getCharset());
-        return xmlStr;
+        return JDomUtils.root2String(stream, RequestContextUtils.getCharset());
     }
 
     @Override

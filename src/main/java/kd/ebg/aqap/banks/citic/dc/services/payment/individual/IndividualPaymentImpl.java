@@ -88,8 +88,7 @@ public class IndividualPaymentImpl extends AbstractPayImpl implements IPay {
             JDomUtils.addChild(row1, "memo", (paymentInfos).get(i).getExplanation());
         }
         totalAmount.setText(total.toString());
-        String xmlStr = JDomUtils.root2String(stream, RequestContextUtils.getCharset());
-        return xmlStr;
+        return JDomUtils.root2String(stream, RequestContextUtils.getCharset());
     }
 
     @Override

@@ -52,8 +52,7 @@ public class IndividualQueryPayImpl extends AbstractBatchQueryPayImpl implements
         JDomUtils.addChild(stream, "action", "DLOTHDET");
         JDomUtils.addChild(stream, "userName", RequestContextUtils.getBankParameterValue("username"));
         JDomUtils.addChild(stream, "clientID", request.getPaymentInfos().get(0).getBankBatchSeqID());
-        String xmlStr = JDomUtils.root2String(stream, RequestContextUtils.getCharset());
-        return xmlStr;
+        return JDomUtils.root2String(stream, RequestContextUtils.getCharset());
     }
 
     @Override

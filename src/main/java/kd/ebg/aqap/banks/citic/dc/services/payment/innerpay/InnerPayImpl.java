@@ -80,8 +80,7 @@ public class InnerPayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(root, "tranAmount", paymentInfo.getAmount().toString());
 
         String encoding = RequestContextUtils.getCharset();
-        String message = JDomUtils.root2String(root, encoding);
-        return message;
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override

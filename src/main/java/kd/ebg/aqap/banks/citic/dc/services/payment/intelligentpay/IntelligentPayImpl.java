@@ -101,8 +101,7 @@ public class IntelligentPayImpl extends AbstractPayImpl implements IPay {
         }
 
         String encoding = RequestContextUtils.getCharset();
-        String message = JDomUtils.root2String(root, encoding);
-        return message;
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override

@@ -59,20 +59,19 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
     public String pack(BankPayRequest request) {
         List<PaymentInfo> paymentInfos = request.getPaymentInfos();
         PaymentInfo paymentInfo = paymentInfos.get(0);
-        Element transRoot = null;
-        transRoot = JDomUtils.createRoot("stream");
-        Element action = JDomUtils.addChild(transRoot, "action", "DLSALIMP");
-        Element userName = JDomUtils.addChild(transRoot, "userName", RequestContextUtils.getBankParameterValue("username"));
-        Element clientID = JDomUtils.addChild(transRoot, "clientID", paymentInfo.getBankBatchSeqID());
-        Element totalNumber = JDomUtils.addChild(transRoot, "totalNumber", "" + paymentInfos.size());
+        Element transRoot = JDomUtils.createRoot("stream");
+        JDomUtils.addChild(transRoot, "action", "DLSALIMP");
+        JDomUtils.addChild(transRoot, "userName", RequestContextUtils.getBankParameterValue("username"));
+        JDomUtils.addChild(transRoot, "clientID", paymentInfo.getBankBatchSeqID());
+        JDomUtils.addChild(transRoot, "totalNumber", "" + paymentInfos.size());
         Element totalAmount = JDomUtils.addChild(transRoot, "totalAmount", "");
-        Element payAccountNo = JDomUtils.addChild(transRoot, "payAccountNo", paymentInfo.getAccNo());
-        Element abs = JDomUtils.addChild(transRoot, "abstract", PaymentUtils.getFixedExplanation(paymentInfo.getExplanation(), 100));
-        Element prefFlag = JDomUtils.addChild(transRoot, "preFlg", "0"); //是否定时交易   0：否  1：是 
-        Element prefDate = JDomUtils.addChild(transRoot, "preDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
-        Element prefTime = JDomUtils.addChild(transRoot, "preTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
-        Element salaryDate = JDomUtils.addChild(transRoot, "yearMonth", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMM")));
-        Element prepaType = JDomUtils.addChild(transRoot, "preparType", paymentInfo.getMerge() ? "1" : "0"); //拼装标记(0=不拼装 1=拼装)     
+        JDomUtils.addChild(transRoot, "payAccountNo", paymentInfo.getAccNo());
+        JDomUtils.addChild(transRoot, "abstract", PaymentUtils.getFixedExplanation(paymentInfo.getExplanation(), 100));
+        JDomUtils.addChild(transRoot, "preFlg", "0"); //是否定时交易   0：否  1：是 
+        JDomUtils.addChild(transRoot, "preDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
+        JDomUtils.addChild(transRoot, "preTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
+        JDomUtils.addChild(transRoot, "yearMonth", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMM")));
+        JDomUtils.addChild(transRoot, "preparType", paymentInfo.getMerge() ? "1" : "0"); //拼装标记(0=不拼装 1=拼装)     
         BigDecimal bigDecimalTotalAmount = new BigDecimal("0.00");
 
         Element list = JDomUtils.addChild(transRoot, "list");
@@ -82,16 +81,15 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
 
 
             Element row = JDomUtils.addChild(list, "row");
-            Element empNo = JDomUtils.addChild(row, "employeeNo", Integer.toString(i + 1));
-            Element empName = JDomUtils.addChild(row, "employeeName", paymentInfos.get(i).getIncomeAccName());
-            Element recAccountNo = JDomUtils.addChild(row, "recAccountNo", paymentInfos.get(i).getIncomeAccNo());
-            Element tranAmount = JDomUtils.addChild(row, "tranAmount", paymentInfos.get(i).getAmount().toString());
+            JDomUtils.addChild(row, "employeeNo", Integer.toString(i + 1));
+            JDomUtils.addChild(row, "employeeName", paymentInfos.get(i).getIncomeAccName());
+            JDomUtils.addChild(row, "recAccountNo", paymentInfos.get(i).getIncomeAccNo());
+            JDomUtils.addChild(row, "tranAmount", paymentInfos.get(i).getAmount().toString());
 
 
         }
         totalAmount.setText(bigDecimalTotalAmount.toString());
-        String message = JDomUtils.root2String(transRoot, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2String(transRoot, RequestContextUtils.getCharset());
     }
 
     @Override

@@ -54,15 +54,13 @@ public class SalaryQueryImpl  extends AbstractBatchQueryPayImpl implements IQuer
 
     @Override
     public String pack(BankPayRequest request) {
-        Element transRoot = null;
-        transRoot = JDomUtils.createRoot("stream");
-        Element action = JDomUtils.addChild(transRoot, "action", "DLSALDET");
-        Element userName = JDomUtils.addChild(transRoot, "userName", RequestContextUtils.getBankParameterValue("username"));
-        Element clientID = JDomUtils.addChild(transRoot, "clientID", request.getPaymentInfos().get(0).getBankBatchSeqID());
-        Element pageNumber = JDomUtils.addChild(transRoot, "pageNumber", "20");
-        Element startRecord = JDomUtils.addChild(transRoot, "startRecord", getCurrentPage());
-        String message = JDomUtils.root2String(transRoot, RequestContextUtils.getCharset());
-        return message;
+        Element transRoot = JDomUtils.createRoot("stream");
+        JDomUtils.addChild(transRoot, "action", "DLSALDET");
+        JDomUtils.addChild(transRoot, "userName", RequestContextUtils.getBankParameterValue("username"));
+        JDomUtils.addChild(transRoot, "clientID", request.getPaymentInfos().get(0).getBankBatchSeqID());
+        JDomUtils.addChild(transRoot, "pageNumber", "20");
+        JDomUtils.addChild(transRoot, "startRecord", getCurrentPage());
+        return JDomUtils.root2String(transRoot, RequestContextUtils.getCharset());
     }
 
     @Override

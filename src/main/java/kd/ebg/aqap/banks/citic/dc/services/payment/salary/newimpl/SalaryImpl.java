@@ -35,22 +35,21 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
     @Override
     public String pack(BankPayRequest bankPayRequest) {
         List<PaymentInfo> paymentInfos = bankPayRequest.getPaymentInfos();
-        Element transRoot;
-        transRoot = JDomUtils.createRoot("stream");
-        Element action = JDomUtils.addChild(transRoot, "action", "DLUPRSUB");
-        Element userName = JDomUtils.addChild(transRoot, "userName", RequestContextUtils.getBankParameterValue("username"));
-        Element clientID = JDomUtils.addChild(transRoot, "clientID", paymentInfos.get(0).getPackageId());
-        Element totalNumber = JDomUtils.addChild(transRoot, "totalNumber", "" + paymentInfos.size());
+        Element transRoot = JDomUtils.createRoot("stream");
+        JDomUtils.addChild(transRoot, "action", "DLUPRSUB");
+        JDomUtils.addChild(transRoot, "userName", RequestContextUtils.getBankParameterValue("username"));
+        JDomUtils.addChild(transRoot, "clientID", paymentInfos.get(0).getPackageId());
+        JDomUtils.addChild(transRoot, "totalNumber", "" + paymentInfos.size());
         Element totalAmount = JDomUtils.addChild(transRoot, "totalAmount", "");
-        Element payAccountNo = JDomUtils.addChild(transRoot, "payAccountNo", paymentInfos.get(0).getAccNo());
+        JDomUtils.addChild(transRoot, "payAccountNo", paymentInfos.get(0).getAccNo());
         //拼装支付时在汇总摘要中附加批次流水号
         if (BankBusinessConfig.isAddKDFlagToPay() && paymentInfos.get(0).getMerge()) {
-            Element abs = JDomUtils.addChild(transRoot, "abstract", PaymentUtils.getFixedExplanation(BizNoUtil.cont(paymentInfos.get(0).getBankBatchSeqId(), "★", paymentInfos.get(0).getExplanation()), 60));
+            JDomUtils.addChild(transRoot, "abstract", PaymentUtils.getFixedExplanation(BizNoUtil.cont(paymentInfos.get(0).getBankBatchSeqId(), "★", paymentInfos.get(0).getExplanation()), 60));
             PaymentUtil.setKdFlagIDByBankBatchSeqID(paymentInfos);
         } else {
-            Element abs = JDomUtils.addChild(transRoot, "abstract", PaymentUtils.getFixedExplanation(paymentInfos.get(0).getExplanation(), 60));
+            JDomUtils.addChild(transRoot, "abstract", PaymentUtils.getFixedExplanation(paymentInfos.get(0).getExplanation(), 60));
         }
-        Element prepaType = JDomUtils.addChild(transRoot, "preparType", paymentInfos.get(0).getMerge() ? "1" : "0"); //拼装标记(0=不拼装 1=拼装)
+        JDomUtils.addChild(transRoot, "preparType", paymentInfos.get(0).getMerge() ? "1" : "0"); //拼装标记(0=不拼装 1=拼装)
         BigDecimal bigDecimalTotalAmount = new BigDecimal("0.00");
 
         Element list = JDomUtils.addChild(transRoot, "list");
@@ -59,22 +58,21 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
             bigDecimalTotalAmount = bigDecimalTotalAmount.add(paymentInfos.get(i).getAmount());
 
             Element row = JDomUtils.addChild(list, "row");
-            Element ID = JDomUtils.addChild(row, "ID", String.format("%05d", i + 1));
-            Element recAccountNo = JDomUtils.addChild(row, "recAccountNo", paymentInfos.get(i).getIncomeAccNo());
-            Element recAccountName = JDomUtils.addChild(row, "recAccountName", paymentInfos.get(i).getIncomeAccName());
-            Element recBankCode = JDomUtils.addChild(row, "recBankCode", paymentInfos.get(i).getIncomeCnaps());
-            Element tranAmount = JDomUtils.addChild(row, "tranAmount", paymentInfos.get(i).getAmount().toString());
+            JDomUtils.addChild(row, "ID", String.format("%05d", i + 1));
+            JDomUtils.addChild(row, "recAccountNo", paymentInfos.get(i).getIncomeAccNo());
+            JDomUtils.addChild(row, "recAccountName", paymentInfos.get(i).getIncomeAccName());
+            JDomUtils.addChild(row, "recBankCode", paymentInfos.get(i).getIncomeCnaps());
+            JDomUtils.addChild(row, "tranAmount", paymentInfos.get(i).getAmount().toString());
             if (BankBusinessConfig.isAddKDFlagToPay() && !paymentInfos.get(0).getMerge()) {
-                Element explanation = JDomUtils.addChild(row, "abstract", PaymentUtils.getFixedExplanation(BizNoUtil.cont(paymentInfos.get(i).getBankDetailSeqID(), "★", paymentInfos.get(i).getExplanation()), 50));
+                JDomUtils.addChild(row, "abstract", PaymentUtils.getFixedExplanation(BizNoUtil.cont(paymentInfos.get(i).getBankDetailSeqID(), "★", paymentInfos.get(i).getExplanation()), 50));
                 PaymentUtil.setKdFlagIDByBankDetailSeqID(paymentInfos.get(i));
             } else {
-                Element explanation = JDomUtils.addChild(row, "abstract", PaymentUtils.getFixedExplanation(paymentInfos.get(i).getExplanation(), 50));
+                JDomUtils.addChild(row, "abstract", PaymentUtils.getFixedExplanation(paymentInfos.get(i).getExplanation(), 50));
             }
-            Element field1 = JDomUtils.addChild(row, "field1", paymentInfos.get(i).getBankDetailSeqId());
+            JDomUtils.addChild(row, "field1", paymentInfos.get(i).getBankDetailSeqId());
         }
         totalAmount.setText(bigDecimalTotalAmount.toString());
-        String message = JDomUtils.root2String(transRoot, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2String(transRoot, RequestContextUtils.getCharset());
     }
 
     @Override

@@ -86,8 +86,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
         JDomUtils.addChild(root, "stt", "");
         String charset = RequestContextUtils.getCharset();
 
-        String message = JDomUtils.root2String(root, charset);
-        return message;
+        return JDomUtils.root2String(root, charset);
     }
 
     public EBBankPayResponse parse(BankPayRequest bankPayRequest, String response) {
