@@ -15,8 +15,8 @@ public class CiticCheck extends AbstractCheckImpl{
 	public List<Rule> rule(PaymentInfo paymentInfo) {
 	      List<Rule> rules = new ArrayList<>(1);
 	      //tips:中信实现
-	      boolean r1 = PaymentUtils.LimitedExplanation( paymentInfo.getExplanation(),102 );
-	      rules.add( new Rule(r1, ResManager.loadKDString("摘要长度过长，请重新输入。", "CiticCheck_0", "ebg-aqap-banks-citic-dc",new Object[0])  ));
+	      boolean explanationWithinLimit = PaymentUtils.LimitedExplanation( paymentInfo.getExplanation(),102 );
+	      rules.add( new Rule(explanationWithinLimit, ResManager.loadKDString("摘要长度过长，请重新输入。", "CiticCheck_0", "ebg-aqap-banks-citic-dc",new Object[0])  ));
 		return rules;
 	}
 

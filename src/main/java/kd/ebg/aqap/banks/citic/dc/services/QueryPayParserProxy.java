@@ -38,22 +38,22 @@ public class QueryPayParserProxy {
             }
             Element element = localList.get(0);
             String stt = element.getChildTextTrim("stt");
-            String status_record = element.getChildTextTrim("status");
-            String statusText_record = element.getChildTextTrim("statusText");
+            String statusRecord = element.getChildTextTrim("status");
+            String statusTextRecord = element.getChildTextTrim("statusText");
             if ("0".equalsIgnoreCase(stt)) {
-                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.SUCCESS, "", stt, status_record + "," + statusText_record);
+                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.SUCCESS, "", stt, statusRecord + "," + statusTextRecord);
             } else if (!"1".equalsIgnoreCase(stt) && !"3".equalsIgnoreCase(stt) && !"4".equalsIgnoreCase(stt)) {
                 if ("2".equalsIgnoreCase(stt)) {
-                    if ("AAAAAAC".equalsIgnoreCase(status_record) && PropertiesConstants.getValue("BOOK_SUCCESS").equalsIgnoreCase(statusText_record)) {
-                        EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.SUBMITED, "", stt, status_record + "," + statusText_record);
+                    if ("AAAAAAC".equalsIgnoreCase(statusRecord) && PropertiesConstants.getValue("BOOK_SUCCESS").equalsIgnoreCase(statusTextRecord)) {
+                        EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.SUBMITED, "", stt, statusRecord + "," + statusTextRecord);
                     } else {
-                        EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, "", stt, status_record + "," + statusText_record);
+                        EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, "", stt, statusRecord + "," + statusTextRecord);
                     }
                 } else {
-                    EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, "", stt, status_record + "," + statusText_record);
+                    EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, "", stt, statusRecord + "," + statusTextRecord);
                 }
             } else {
-                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.FAIL, "", stt, status_record + "," + statusText_record);
+                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.FAIL, "", stt, statusRecord + "," + statusTextRecord);
             }
         } else if (StatusCodeHelper.isDoingCode(status)) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "QueryPayParserProxy_4", "ebg-aqap-banks-citic-dc", new Object[0]), status, statusText);
@@ -86,18 +86,18 @@ public class QueryPayParserProxy {
                 CiticbBankResponse bat = map.get(paymentInfos.get(i).getBankDetailSeqID());
                 if (bat != null) {
                     String stt = bat.getStt();
-                    String status_record = bat.getStatus();
-                    String statusText_record = bat.getStatusText();
+                    String statusRecord = bat.getStatus();
+                    String statusTextRecord = bat.getStatusText();
                     if ("0".equals(stt)) {
-                        EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.SUCCESS, "", stt, status_record + "," + statusText_record);
+                        EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.SUCCESS, "", stt, statusRecord + "," + statusTextRecord);
                     } else if (!"1".equals(stt) && !"3".equals(stt) && !"4".equals(stt)) {
                         if ("2".equals(stt)) {
-                            EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.UNKNOWN, "", stt, status_record + "," + statusText_record);
+                            EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.UNKNOWN, "", stt, statusRecord + "," + statusTextRecord);
                         } else {
-                            EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.UNKNOWN, "", stt, status_record + "," + statusText_record);
+                            EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.UNKNOWN, "", stt, statusRecord + "," + statusTextRecord);
                         }
                     } else {
-                        EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.FAIL, "", stt, status_record + "," + statusText_record);
+                        EBGBusinessUtils.setPaymentState(paymentInfos.get(i), PaymentState.FAIL, "", stt, statusRecord + "," + statusTextRecord);
                     }
                 }
             }

@@ -81,8 +81,8 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements
             setBankCurrency(balanceInfo, defaultCurrency, currencyID);
             balances.add(balanceInfo);
 
-            String dePositBal = element.getChildTextTrim("GXAM");
-            setDepositBalance(balanceInfo, dePositBal);
+            String depositBal = element.getChildTextTrim("GXAM");
+            setDepositBalance(balanceInfo, depositBal);
             String accountNo = element.getChildTextTrim("accountNo");
             setBankAcnt(balanceInfo, bankBalanceRequest.getBankAcntList(), accountNo);
 

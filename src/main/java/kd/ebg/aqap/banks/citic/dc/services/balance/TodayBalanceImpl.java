@@ -30,10 +30,10 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements ITodayBatch
     public String pack(BankBalanceRequest todayBalanceRequest) {
         List<BankAcnt> bankAcntList = todayBalanceRequest.getBankAcntList();
 
-        Element new_element= new Element("stream");
-        JDomUtils.addChild(new_element, "action", "DLBALQRY");
-        JDomUtils.addChild(new_element, "userName", RequestContextUtils.getBankParameterValue("username"));
-        Element listElement = JDomUtils.addChild(new_element, "list");
+        Element root= new Element("stream");
+        JDomUtils.addChild(root, "action", "DLBALQRY");
+        JDomUtils.addChild(root, "userName", RequestContextUtils.getBankParameterValue("username"));
+        Element listElement = JDomUtils.addChild(root, "list");
         listElement.setAttribute("name","userDataList");
         for(BankAcnt acnt:bankAcntList){
             String accNo=acnt.getAccNo();
@@ -41,7 +41,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements ITodayBatch
             JDomUtils.addChild(row, "accountNo", accNo);
         }
         String encoding  = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(new_element, encoding);
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override

@@ -185,15 +185,15 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
 
             if ("D".equalsIgnoreCase(creditDebitFlag)) {
-                String KDRetFlag = "";
+                String kdRetFlag = "";
                 if (!StringUtils.isEmpty(abstractText) && abstractText.contains("★")) {
-                    KDRetFlag = BizNoUtil.getIdNullAsBlank("★", abstractText);
-                    DetailSysFiled.set(detail, "KDRetFlag", KDRetFlag);
+                    kdRetFlag = BizNoUtil.getIdNullAsBlank("★", abstractText);
+                    DetailSysFiled.set(detail, "KDRetFlag", kdRetFlag);
                 } else if (!StringUtils.isEmpty(chkNum) && chkNum.indexOf("KD") != -1) {
-                    KDRetFlag = chkNum.substring(chkNum.indexOf("KD") + 2);
-                    DetailSysFiled.set(detail, "KDRetFlag", KDRetFlag);
+                    kdRetFlag = chkNum.substring(chkNum.indexOf("KD") + 2);
+                    DetailSysFiled.set(detail, "KDRetFlag", kdRetFlag);
                 }
-                detail.setPayBankDetailSeqID(KDRetFlag);
+                detail.setPayBankDetailSeqID(kdRetFlag);
             }
             if (!StringUtils.isEmpty(sumTranNo)) {
                 DetailSysFiled.set(detail, "bizRefNo", sumTranNo);

@@ -22,18 +22,17 @@ public abstract class AbstractBatchQueryPayImpl extends AbstractQueryPayImplWith
         EBContext context = EBContext.getContext();
         Map<String, Object> batchQueryPayTempData = (Map<String, Object>) context.getResult();
         if (batchQueryPayTempData != null) {
-            String HashSetKeys_Name = "HashSetKeys";
-            Set<String> HashSetKeys = (Set<String>) batchQueryPayTempData.get(HashSetKeys_Name);
-            if(HashSetKeys != null && HashSetKeys.size() > 0){
-                String bankDateMap_Name = "bankDateMap";
-                Map<String, List<PaymentInfo>> bankDataMap = (Map<String, List<PaymentInfo>>) batchQueryPayTempData.get(bankDateMap_Name);
+            Set<String> hashSetKeys = (Set<String>) batchQueryPayTempData.get("HashSetKeys");
+            if(hashSetKeys != null && hashSetKeys.size() > 0){
+                String bankDataMapName = "bankDateMap";
+                Map<String, List<PaymentInfo>> bankDataMap = (Map<String, List<PaymentInfo>>) batchQueryPayTempData.get(bankDataMapName);
                 if(bankDataMap == null){
                     bankDataMap = new HashMap<>(16);
                 }
                 for(int i=0;i<rowList.size();i++){
                     Element row = rowList.get(i);
                     String bankDataKey = getBankDataKey(row);
-                    if(HashSetKeys.contains(bankDataKey)){
+                    if(hashSetKeys.contains(bankDataKey)){
                         PaymentInfo tempInfo = new PaymentInfo();
                         tempInfo.setToGiveUp(false);
                         handlePayStatus(tempInfo,row);
@@ -43,7 +42,7 @@ public abstract class AbstractBatchQueryPayImpl extends AbstractQueryPayImplWith
                         }
                         tempList.add(tempInfo);
                         bankDataMap.put(bankDataKey,tempList);//key:getKey
-                        batchQueryPayTempData.put(bankDateMap_Name,bankDataMap);
+                        batchQueryPayTempData.put(bankDataMapName,bankDataMap);
                     }
                 }
             }

@@ -34,87 +34,87 @@ public class OpenCreditImpl extends AbstractOpenCreditImpl implements IOpenCredi
         List<OpenCreditDetail> openCreditDetails =bankOpenCreditDetailRequest.getDetails();
         OpenCreditDetail openCreditDetail =openCreditDetails.get(0);
 
-        Element new_element = new Element("stream");
-        JDomUtils.addChild(new_element, "action", "DLIMCSUB");
-        JDomUtils.addChild(new_element, "userName",RequestContextUtils.getBankParameterValue("username"));
-        JDomUtils.addChild(new_element, "clientID", openCreditDetail.getDetailBizNo());
-        JDomUtils.addChild(new_element, "ctfNum", openCreditDetail.getApplicantCreditNum());
-        JDomUtils.addChild(new_element, "channelFlag", "XMGM");
-        JDomUtils.addChild(new_element, "ltrcrCurr", openCreditDetail.getCurrency());
-        JDomUtils.addChild(new_element, "ltrcrAmt", openCreditDetail.getAmount().toString());
-        JDomUtils.addChild(new_element, "contractNo", openCreditDetail.getContractNo());
-        JDomUtils.addChild(new_element, "contractAmt",openCreditDetail.getContractAmount().toString());
-        JDomUtils.addChild(new_element, "letOfcreType", openCreditDetail.getCreditType());
-        JDomUtils.addChild(new_element, "isslcMode", openCreditDetail.getCreditMode());
-        JDomUtils.addChild(new_element, "letOfcreFrom", openCreditDetail.getCreditForm());
-        JDomUtils.addChild(new_element, "openDate", openCreditDetail.getOpenDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
-        JDomUtils.addChild(new_element, "moreProportion", openCreditDetail.getMoreProportion());
-        JDomUtils.addChild(new_element, "lessProportion", openCreditDetail.getLessProportion());
-        JDomUtils.addChild(new_element, "letOfcreDueDate", openCreditDetail.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
-        JDomUtils.addChild(new_element, "expAddress", openCreditDetail.getDueAddress());
-        JDomUtils.addChild(new_element, "custNmAdd", openCreditDetail.getApplicantAddressEN());
-        JDomUtils.addChild(new_element, "counterNmAdd", openCreditDetail.getCounterAddress());
-        JDomUtils.addChild(new_element, "mrgnPct", openCreditDetail.getMrgnProportion());
+        Element root = new Element("stream");
+        JDomUtils.addChild(root, "action", "DLIMCSUB");
+        JDomUtils.addChild(root, "userName",RequestContextUtils.getBankParameterValue("username"));
+        JDomUtils.addChild(root, "clientID", openCreditDetail.getDetailBizNo());
+        JDomUtils.addChild(root, "ctfNum", openCreditDetail.getApplicantCreditNum());
+        JDomUtils.addChild(root, "channelFlag", "XMGM");
+        JDomUtils.addChild(root, "ltrcrCurr", openCreditDetail.getCurrency());
+        JDomUtils.addChild(root, "ltrcrAmt", openCreditDetail.getAmount().toString());
+        JDomUtils.addChild(root, "contractNo", openCreditDetail.getContractNo());
+        JDomUtils.addChild(root, "contractAmt",openCreditDetail.getContractAmount().toString());
+        JDomUtils.addChild(root, "letOfcreType", openCreditDetail.getCreditType());
+        JDomUtils.addChild(root, "isslcMode", openCreditDetail.getCreditMode());
+        JDomUtils.addChild(root, "letOfcreFrom", openCreditDetail.getCreditForm());
+        JDomUtils.addChild(root, "openDate", openCreditDetail.getOpenDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
+        JDomUtils.addChild(root, "moreProportion", openCreditDetail.getMoreProportion());
+        JDomUtils.addChild(root, "lessProportion", openCreditDetail.getLessProportion());
+        JDomUtils.addChild(root, "letOfcreDueDate", openCreditDetail.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
+        JDomUtils.addChild(root, "expAddress", openCreditDetail.getDueAddress());
+        JDomUtils.addChild(root, "custNmAdd", openCreditDetail.getApplicantAddressEN());
+        JDomUtils.addChild(root, "counterNmAdd", openCreditDetail.getCounterAddress());
+        JDomUtils.addChild(root, "mrgnPct", openCreditDetail.getMrgnProportion());
         //保证金账号
         if(StringUtils.isNotEmpty(openCreditDetail.getMrgnProportion())){
-            JDomUtils.addChild(new_element, "mrgnAcc1Type", openCreditDetail.getMrgnAccType());
-            JDomUtils.addChild(new_element, "mrgnAcc1", openCreditDetail.getMrgnAccno());
-            JDomUtils.addChild(new_element, "mrgnAcc1Curr", openCreditDetail.getMrgnCurrency());
+            JDomUtils.addChild(root, "mrgnAcc1Type", openCreditDetail.getMrgnAccType());
+            JDomUtils.addChild(root, "mrgnAcc1", openCreditDetail.getMrgnAccno());
+            JDomUtils.addChild(root, "mrgnAcc1Curr", openCreditDetail.getMrgnCurrency());
         }
         //费用扣指定账号
-        JDomUtils.addChild(new_element, "charAccNo", openCreditDetail.getCharAccNo());
-        JDomUtils.addChild(new_element, "charCrytType", openCreditDetail.getCharCurrency());
-        JDomUtils.addChild(new_element, "costBear", openCreditDetail.getCostBear());
-        JDomUtils.addChild(new_element, "oprnm", openCreditDetail.getOprNm());
-        JDomUtils.addChild(new_element, "oprTel", openCreditDetail.getOprTel());
-        JDomUtils.addChild(new_element, "adviBankBIC", openCreditDetail.getAdviCnapsCode());
-        JDomUtils.addChild(new_element, "adviBankNmAdd", openCreditDetail.getAdviAddress());
-        JDomUtils.addChild(new_element, "avWtBank", openCreditDetail.getAvWtBank());
-        JDomUtils.addChild(new_element, "avWtBankBic", openCreditDetail.getAvWtBankBic());
-        JDomUtils.addChild(new_element, "avWtBankNmAdd", openCreditDetail.getAvWtBankNmAdd());
-        JDomUtils.addChild(new_element, "draftCustFlg", openCreditDetail.getDraftCustFlg());
-        JDomUtils.addChild(new_element, "tenorDays", openCreditDetail.getPayDays());
-        JDomUtils.addChild(new_element, "tenorType", openCreditDetail.getPayType());
-        JDomUtils.addChild(new_element, "forwardBankBIC", openCreditDetail.getForwardCnapsCode());
-        JDomUtils.addChild(new_element, "forwardBankNmAdd", openCreditDetail.getForwardAddress());
-        JDomUtils.addChild(new_element, "conInstructions", openCreditDetail.getConInstructions());
-        JDomUtils.addChild(new_element, "conInstructionsBic", openCreditDetail.getAcceptorCnapsCode());
-        JDomUtils.addChild(new_element, "conInstructionsNmAdd", openCreditDetail.getAcceptorAddress());
-        JDomUtils.addChild(new_element, "cashWay", openCreditDetail.getCashWay());
-        JDomUtils.addChild(new_element, "draftInvProportion", openCreditDetail.getDraftProportion());
-        JDomUtils.addChild(new_element, "draftInvAmt", openCreditDetail.getDraftAmt().toString());
+        JDomUtils.addChild(root, "charAccNo", openCreditDetail.getCharAccNo());
+        JDomUtils.addChild(root, "charCrytType", openCreditDetail.getCharCurrency());
+        JDomUtils.addChild(root, "costBear", openCreditDetail.getCostBear());
+        JDomUtils.addChild(root, "oprnm", openCreditDetail.getOprNm());
+        JDomUtils.addChild(root, "oprTel", openCreditDetail.getOprTel());
+        JDomUtils.addChild(root, "adviBankBIC", openCreditDetail.getAdviCnapsCode());
+        JDomUtils.addChild(root, "adviBankNmAdd", openCreditDetail.getAdviAddress());
+        JDomUtils.addChild(root, "avWtBank", openCreditDetail.getAvWtBank());
+        JDomUtils.addChild(root, "avWtBankBic", openCreditDetail.getAvWtBankBic());
+        JDomUtils.addChild(root, "avWtBankNmAdd", openCreditDetail.getAvWtBankNmAdd());
+        JDomUtils.addChild(root, "draftCustFlg", openCreditDetail.getDraftCustFlg());
+        JDomUtils.addChild(root, "tenorDays", openCreditDetail.getPayDays());
+        JDomUtils.addChild(root, "tenorType", openCreditDetail.getPayType());
+        JDomUtils.addChild(root, "forwardBankBIC", openCreditDetail.getForwardCnapsCode());
+        JDomUtils.addChild(root, "forwardBankNmAdd", openCreditDetail.getForwardAddress());
+        JDomUtils.addChild(root, "conInstructions", openCreditDetail.getConInstructions());
+        JDomUtils.addChild(root, "conInstructionsBic", openCreditDetail.getAcceptorCnapsCode());
+        JDomUtils.addChild(root, "conInstructionsNmAdd", openCreditDetail.getAcceptorAddress());
+        JDomUtils.addChild(root, "cashWay", openCreditDetail.getCashWay());
+        JDomUtils.addChild(root, "draftInvProportion", openCreditDetail.getDraftProportion());
+        JDomUtils.addChild(root, "draftInvAmt", openCreditDetail.getDraftAmt().toString());
         //混合付款相关
         if("5".equals(openCreditDetail.getCashWay())){
-            JDomUtils.addChild(new_element, "mixDraftInvProportion", openCreditDetail.getMixDraftInvProportion());
-            JDomUtils.addChild(new_element, "mixDraftInvAmt", openCreditDetail.getMixDraftInvAmt().toString());
-            JDomUtils.addChild(new_element, "mixTenorType", openCreditDetail.getMixTenorType());
+            JDomUtils.addChild(root, "mixDraftInvProportion", openCreditDetail.getMixDraftInvProportion());
+            JDomUtils.addChild(root, "mixDraftInvAmt", openCreditDetail.getMixDraftInvAmt().toString());
+            JDomUtils.addChild(root, "mixTenorType", openCreditDetail.getMixTenorType());
         }
-        JDomUtils.addChild(new_element, "mixTenorDays", openCreditDetail.getMixTenorDays());
-        JDomUtils.addChild(new_element, "durationDesc", openCreditDetail.getExplain());
-        JDomUtils.addChild(new_element, "draweeBankBic", openCreditDetail.getDraweeCnapsCode());
-        JDomUtils.addChild(new_element, "draweeBankNmAdd", openCreditDetail.getDraweeAddress());
-        JDomUtils.addChild(new_element, "isPartShip", openCreditDetail.getIsPartShip());
-        JDomUtils.addChild(new_element, "isTranShip", openCreditDetail.getIsTranShip());
-        JDomUtils.addChild(new_element, "shipDate", openCreditDetail.getShipDate());
-        JDomUtils.addChild(new_element, "presentPeriod", openCreditDetail.getPresentPeriod());
-        JDomUtils.addChild(new_element, "presentDay", openCreditDetail.getPresentDay());
-        JDomUtils.addChild(new_element, "deliveryPort", openCreditDetail.getDeliveryPort());
-        JDomUtils.addChild(new_element, "startAir", openCreditDetail.getStartAir());
-        JDomUtils.addChild(new_element, "terminiAir", openCreditDetail.getTerminiAir());
-        JDomUtils.addChild(new_element, "termini", openCreditDetail.getTermini());
-        JDomUtils.addChild(new_element, "GASDescription", openCreditDetail.getGasDescription());
-        JDomUtils.addChild(new_element, "docClause", openCreditDetail.getDocClause());
-        JDomUtils.addChild(new_element, "addClause", openCreditDetail.getAddClause());
-        JDomUtils.addChild(new_element, "remark", openCreditDetail.getRemark());
+        JDomUtils.addChild(root, "mixTenorDays", openCreditDetail.getMixTenorDays());
+        JDomUtils.addChild(root, "durationDesc", openCreditDetail.getExplain());
+        JDomUtils.addChild(root, "draweeBankBic", openCreditDetail.getDraweeCnapsCode());
+        JDomUtils.addChild(root, "draweeBankNmAdd", openCreditDetail.getDraweeAddress());
+        JDomUtils.addChild(root, "isPartShip", openCreditDetail.getIsPartShip());
+        JDomUtils.addChild(root, "isTranShip", openCreditDetail.getIsTranShip());
+        JDomUtils.addChild(root, "shipDate", openCreditDetail.getShipDate());
+        JDomUtils.addChild(root, "presentPeriod", openCreditDetail.getPresentPeriod());
+        JDomUtils.addChild(root, "presentDay", openCreditDetail.getPresentDay());
+        JDomUtils.addChild(root, "deliveryPort", openCreditDetail.getDeliveryPort());
+        JDomUtils.addChild(root, "startAir", openCreditDetail.getStartAir());
+        JDomUtils.addChild(root, "terminiAir", openCreditDetail.getTerminiAir());
+        JDomUtils.addChild(root, "termini", openCreditDetail.getTermini());
+        JDomUtils.addChild(root, "GASDescription", openCreditDetail.getGasDescription());
+        JDomUtils.addChild(root, "docClause", openCreditDetail.getDocClause());
+        JDomUtils.addChild(root, "addClause", openCreditDetail.getAddClause());
+        JDomUtils.addChild(root, "remark", openCreditDetail.getRemark());
 
         String encoding  = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(new_element, encoding);
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override
-    public List<OpenCreditDetail> parse(BankOpenCreditDetailRequest bankOpenCreditDetailRequest, String s) {
+    public List<OpenCreditDetail> parse(BankOpenCreditDetailRequest bankOpenCreditDetailRequest, String bankResponse) {
         String encoding =  RequestContextUtils.getCharset();
-        Element root = JDomUtils.string2Root(s,encoding);
+        Element root = JDomUtils.string2Root(bankResponse,encoding);
         String status =root.getChildText("status");
         String statusText = root.getChildText("statusText");
         if("AAAAAAA".equals(status)){

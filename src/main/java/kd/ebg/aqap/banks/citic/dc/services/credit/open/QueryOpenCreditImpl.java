@@ -21,14 +21,14 @@ public class QueryOpenCreditImpl extends AbstractQueryOpenCreditImpl implements 
         List<OpenCreditDetail> openCreditDetails = bankOpenCreditDetailRequest.getDetails();
         OpenCreditDetail openCreditDetail = openCreditDetails.get(0);
 
-        Element new_element = new Element("stream");
-        JDomUtils.addChild(new_element, "action", "DLIMCQRY");
-        JDomUtils.addChild(new_element, "userName", RequestContextUtils.getBankParameterValue("username"));
-        JDomUtils.addChild(new_element, "clientID", openCreditDetail.getDetailBizNo());
-        JDomUtils.addChild(new_element, "ctfNum", openCreditDetail.getApplicantCreditNum());
+        Element root = new Element("stream");
+        JDomUtils.addChild(root, "action", "DLIMCQRY");
+        JDomUtils.addChild(root, "userName", RequestContextUtils.getBankParameterValue("username"));
+        JDomUtils.addChild(root, "clientID", openCreditDetail.getDetailBizNo());
+        JDomUtils.addChild(root, "ctfNum", openCreditDetail.getApplicantCreditNum());
 
         String encoding = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(new_element, encoding);
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override

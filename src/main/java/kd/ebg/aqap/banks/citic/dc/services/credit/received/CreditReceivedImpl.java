@@ -74,8 +74,8 @@ public class CreditReceivedImpl extends AbstractCreditReceivedImpl implements IC
     @Override
     public String packerUtil(BankQueryCreditReceivedDetailRequest request, String pageTag) {
         // page number to 1-based start record, 20 records per page
-        int page = (Integer.parseInt(pageTag) - 1) * 20 + 1;
-        return super.packerUtil(request, page + "");
+        int startRecord = (Integer.parseInt(pageTag) - 1) * 20 + 1;
+        return super.packerUtil(request, startRecord + "");
     }
 
     @Override

@@ -74,18 +74,18 @@ public class IndividualPaymentImpl extends AbstractPayImpl implements IPay {
         Element list = JDomUtils.addChild(stream, "list");
         list.setAttribute("name", "userDataList");
 
-        for (int i = 0; i < (paymentInfos).size(); i++) {
+        for (int i = 0; i < paymentInfos.size(); i++) {
             total = total.add(paymentInfos.get(i).getAmount());
-            Element row1 = JDomUtils.addChild(list, "row");
-            JDomUtils.addChild(row1, "recAccountNo", (paymentInfos).get(i).getIncomeAccNo());
-            JDomUtils.addChild(row1, "recAccountName", (paymentInfos).get(i).getIncomeAccName());
-            JDomUtils.addChild(row1, "tranAmount", (paymentInfos).get(i).getAmount().toString());
-            JDomUtils.addChild(row1, "abstract",
-                    BizNoUtil.cont((paymentInfos).get(i).getBankDetailSeqId(), "\u2605",
-                            PaymentUtils.getFixedExplanation((paymentInfos).get(i).getExplanation(),
+            Element row = JDomUtils.addChild(list, "row");
+            JDomUtils.addChild(row, "recAccountNo", paymentInfos.get(i).getIncomeAccNo());
+            JDomUtils.addChild(row, "recAccountName", paymentInfos.get(i).getIncomeAccName());
+            JDomUtils.addChild(row, "tranAmount", paymentInfos.get(i).getAmount().toString());
+            JDomUtils.addChild(row, "abstract",
+                    BizNoUtil.cont(paymentInfos.get(i).getBankDetailSeqId(), "\u2605",
+                            PaymentUtils.getFixedExplanation(paymentInfos.get(i).getExplanation(),
                                     92)));
-            PaymentUtil.setKdFlagIDByBankDetailSeqID((paymentInfos).get(i));
-            JDomUtils.addChild(row1, "memo", (paymentInfos).get(i).getExplanation());
+            PaymentUtil.setKdFlagIDByBankDetailSeqID(paymentInfos.get(i));
+            JDomUtils.addChild(row, "memo", paymentInfos.get(i).getExplanation());
         }
         totalAmount.setText(total.toString());
         return JDomUtils.root2String(stream, RequestContextUtils.getCharset());
