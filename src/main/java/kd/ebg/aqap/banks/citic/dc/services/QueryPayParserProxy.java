@@ -21,9 +21,6 @@ import org.jdom2.Element;
  */
 public class QueryPayParserProxy {
 
-    public QueryPayParserProxy() {
-    }
-
     public static void parseQueryPay(List<PaymentInfo> paymentInfos, String rspStr) {
         PaymentInfo paymentInfo = paymentInfos.get(0);
         String encoding = RequestContextUtils.getCharset();

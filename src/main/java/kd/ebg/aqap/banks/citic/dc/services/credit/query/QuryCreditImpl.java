@@ -26,9 +26,6 @@ public class QuryCreditImpl extends AbstractCreditQueryImpl implements ICreditDe
     private static final int pageSize = 20;
 
 
-    public QuryCreditImpl() {
-    }
-
     @Override
     public String pack(BankQueryCreditDetailRequest bankRequest, Object o) {
         int page = bankRequest.getPageNum();
