@@ -1,7 +1,6 @@
 package kd.ebg.aqap.banks.citic.dc.services;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
@@ -27,11 +26,14 @@ public class PayParserProxy {
       for (Element element : rows) {
         String status = element.getChildText("status");
         String statusText = element.getChildText("statusText");
-        List<PaymentInfo> rowPaymentInfos = paymentInfos.stream().filter(info -> info.getBankDetailSeqID().equals(element.getChildText("clientID"))).collect(Collectors.toList());
+        PaymentInfo rowPaymentInfo = PaymentInfosUtil.selectPaymentInfoByBillNo(paymentInfos, element.getChildText("clientID"));
+        if (null == rowPaymentInfo) {
+          continue;
+        }
         if (StatusCodeHelper.isDoingCode(status))
-          EBGBusinessUtils.setPaymentState(rowPaymentInfos, PaymentState.SUBMITED, "", status, statusText);
+          EBGBusinessUtils.setPaymentState(rowPaymentInfo, PaymentState.SUBMITED, "", status, statusText);
         else {
-          EBGBusinessUtils.setPaymentState(rowPaymentInfos, PaymentState.UNKNOWN, "", status, statusText);
+          EBGBusinessUtils.setPaymentState(rowPaymentInfo, PaymentState.UNKNOWN, "", status, statusText);
         }
       }
     }
